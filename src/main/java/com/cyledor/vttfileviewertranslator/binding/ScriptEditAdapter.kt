@@ -54,8 +54,7 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
             val dialog = Dialog(this.context)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.editdialog)
-            // Only the close and save buttons, or back, dismiss the dialog; a tap outside it does
-            // not.
+            // Close, save and cancel, or back, dismiss the dialog; a tap outside it does not.
             dialog.setCanceledOnTouchOutside(false)
 
             val close  = dialog.findViewById<ImageView>(R.id.close)
@@ -86,8 +85,7 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
             }
 
             cancel.setOnClickListener {
-
-
+                dialog.dismiss()
             }
 
             dialog.show()

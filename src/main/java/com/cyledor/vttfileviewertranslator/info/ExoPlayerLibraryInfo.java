@@ -21,7 +21,7 @@ public class ExoPlayerLibraryInfo {
    * Three digits are used for each component of {@link #VERSION}. For example "1.2.3" has the
    * corresponding integer version 001002003.
    */
-  public static final int VERSION_INT = 001002003;
+  public static final int VERSION_INT = 1002003;
 
   /**
    * Whether the library was compiled with {@link com.cyledor.vttfileviewertranslator.utils.Assertions} checks enabled.

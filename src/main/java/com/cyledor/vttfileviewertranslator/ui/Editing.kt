@@ -280,11 +280,11 @@ class Editing : AppCompatActivity() {
                 val mfilewriter = FileWriter(newfile)
                 mfilewriter.append("WEBVTT - Made with Example Studio")
                 mfilewriter.append("\n\n")
-                for (i in 0 until adapter!!.list.size){
+                for (i in 0 until adapter!!.getList().size){
                     // Each cue is written as "start --> end", a newline, then the text. A blank
                     // line separates cues, and none follows the last one.
-                    mfilewriter.append(adapter!!.list[i].startTime + " --> " +adapter!!.list[i].endTime+"\n"+adapter!!.list[i].text)
-                    if (i < adapter!!.list.size-1)
+                    mfilewriter.append(adapter!!.getList()[i].startTime + " --> " +adapter!!.getList()[i].endTime+"\n"+adapter!!.getList()[i].text)
+                    if (i < adapter!!.getList().size-1)
                         mfilewriter.append("\n\n")
                 }
                 mfilewriter.flush()

@@ -161,6 +161,7 @@ class Translations : AppCompatActivity() {
     var arrayListtranslate: ArrayList<String> = ArrayList()
 
     var path: String = ""
+    var type: String? = null
 
     var source_lang_code = ""
     var target_lang_code = ""
@@ -363,9 +364,15 @@ class Translations : AppCompatActivity() {
         no                      = findViewById(R.id.no)
         progresslayout!!.visibility   = View.VISIBLE
         listlayout              = findViewById(R.id.listlayout)
-        // Both extras are required. A missing "path" or "lang" throws here and the activity does
-        // not start.
-        path                    = intent.getStringExtra("path")!!
+        // "multiple" (Viewer) needs "path"; "single" (a Viewer row) brings its one line instead,
+        // and no file is read. A missing "lang" throws here and the activity does not start.
+        type                    = intent.getStringExtra("type")
+        if (type == "single") {
+            arrayList = arrayListOf(Scriptss(intent.getStringExtra("text")!!,
+                intent.getStringExtra("stime")!!, intent.getStringExtra("etime")!!))
+        } else {
+            path                = intent.getStringExtra("path")!!
+        }
         source_lang_code        = intent.getStringExtra("lang")!!
         // The target language defaults to English until the user picks another one.
         target_lang_code        = "en"
@@ -916,7 +923,7 @@ class Translations : AppCompatActivity() {
 
                 // UTF-8 is used only if detection throws. If detection returns null, null is what
                 // reaches the parser.
-                encodingType = UniversalDetector.detectCharset(File(path))
+                if (type != "single") encodingType = UniversalDetector.detectCharset(File(path))
                 if (encodingType != null) {
                     Log.e("Detected encoding = ", "" + encodingType)
                 } else {
@@ -929,7 +936,7 @@ class Translations : AppCompatActivity() {
 
             try {
                 val webvttParser = WebvttParser()
-                arrayList =  webvttParser.parse(FileInputStream(File(path)),encodingType, 10)
+                if (type != "single") arrayList =  webvttParser.parse(FileInputStream(File(path)),encodingType, 10)
                 var i = 0
                 val size = arrayList.size - 1
                 while (i <= size) {
@@ -1014,7 +1021,7 @@ class Translations : AppCompatActivity() {
             val timeStamp               = timestap.toString()
             try {
                 val fs_asd = DataOutputStream(BufferedOutputStream(FileOutputStream(this@convertText.paths + "/" + timeStamp + ".txt")))
-                val size = arrayList.size - 1
+                val size = arrayListtranslate.size - 1
                 var i2 = 0
                 while (true) {
                     if (i2 > size) {
@@ -1022,9 +1029,9 @@ class Translations : AppCompatActivity() {
                     }
                     val start = arrayList[i2].startTime
                     val end = arrayList[i2].endTime
-                    val text = arrayList[i2].text
+                    val text = arrayListtranslate[i2]
                     // Each entry is a time line of the form "start  -->  end" with two spaces
-                    // around the arrow, followed by the cue text from the parsed source file.
+                    // around the arrow, followed by the translation of that cue.
                     val gg = "$start  -->  $end"
                     val push = "$gg\n$text"
                     // writeChars stores every character as two big-endian bytes with no byte-order
@@ -1101,7 +1108,7 @@ class Translations : AppCompatActivity() {
             }
 
             try {
-                val size = arrayList.size - 1
+                val size = arrayListtranslate.size - 1
                 for (i in 0..size) {
 
                     // IDENTITY_H embeds the font with Unicode glyph encoding so non-Latin text can
@@ -1110,7 +1117,7 @@ class Translations : AppCompatActivity() {
 
                     val font = Font(base)
                     if (target_lang_code.equals("ar") || target_lang_code.equals("ur")) {
-                        val line = arrayList[i].text + "\n"
+                        val line = arrayListtranslate[i] + "\n"
                         // Arabic and Urdu lines are shaped into joined letter forms before being
                         // added. Without this the letters are drawn in isolated forms.
                         val languageprocessors: LanguageProcessor = ArabicLigaturizer()
@@ -1119,7 +1126,7 @@ class Translations : AppCompatActivity() {
                         document.add(text)
 
                     } else {
-                        val line = (arrayList[i].text + "\n")
+                        val line = (arrayListtranslate[i] + "\n")
                         val text = Paragraph(line, font)
                         text.alignment = Paragraph.ALIGN_LEFT
                         document.add(text)

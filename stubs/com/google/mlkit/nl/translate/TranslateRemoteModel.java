@@ -1,0 +1,26 @@
+// Stand-in for ML Kit's TranslateRemoteModel: names a language model by its code; equal for equal codes.
+package com.google.mlkit.nl.translate;
+
+import com.google.mlkit.common.model.RemoteModel;
+
+public class TranslateRemoteModel extends RemoteModel {
+    private final String language;
+
+    private TranslateRemoteModel(String language) { this.language = language; }
+
+    public String getLanguage() { return language; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof TranslateRemoteModel && language.equals(((TranslateRemoteModel) o).language); }
+
+    @Override
+    public int hashCode() { return language.hashCode(); }
+
+    public static class Builder {
+        private final String language;
+
+        public Builder(String language) { this.language = language; }
+
+        public TranslateRemoteModel build() { return new TranslateRemoteModel(language); }
+    }
+}
