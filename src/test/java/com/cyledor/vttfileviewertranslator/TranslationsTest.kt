@@ -78,6 +78,19 @@ class TranslationsTest {
         assertEquals(listOf("multiple", Support.vtt("a.vtt").path, "en"), extras)
         val shown = rows(activity.findViewById<RecyclerView>(R.id.scripttranslatoritem)).map { it.text(R.id.txt) to it.text(R.id.translate) }
         assertEquals(cues.zip(translated), shown)
+        activity.findViewById<Spinner>(R.id.targetselection).setSelection(16)
+        idle()
+        activity.findViewById<View>(R.id.translateButton).performClick()
+        val french = cues.map { "[fr] $it" }
+        waitFor { activity.arrayListtranslate.count { it.startsWith("[fr]") } == 2 }
+        idle()
+        val again = rows(activity.findViewById<RecyclerView>(R.id.scripttranslatoritem)).map { it.text(R.id.translate) }
+        assertEquals(french, again)
+        activity.findViewById<View>(R.id.pdf).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.converttxt).performClick()
+        idle()
+        val text = java.io.File(saved("Vtt Converter").single().path).readText(Charsets.UTF_16BE)
+        assertEquals(times.zip(french).joinToString("") { (t, s) -> "${t.first}  -->  ${t.second}\n$s\n" }, text)
     }
 
     @Test

@@ -457,7 +457,8 @@ class Translations : AppCompatActivity() {
                         scripttranslatoritem!!.visibility = View.GONE
                         nofilefound!!.visibility = View.GONE
                         // A new task object is created on every click because an AsyncTask
-                        // instance can run only once.
+                        // instance can run only once. The previous run's translations are dropped.
+                        arrayListtranslate.clear()
                         getVttScript().execute()
                     }else{
                         Toast.makeText(this@Translations,"No Internet Connection",Toast.LENGTH_LONG).show()
