@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.cyledor.vttfileviewertranslator.Support.idle
+import com.cyledor.vttfileviewertranslator.ui.Create
 import com.cyledor.vttfileviewertranslator.ui.Play
 import com.cyledor.vttfileviewertranslator.ui.Translations
 import com.cyledor.vttfileviewertranslator.ui.Viewer
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -73,6 +76,27 @@ class AdsTest {
         assertNull(shadowOf(viewer).nextStartedActivity)
         idle()
         assertTrue(viewer.playOpened())
+    }
+
+    @Test
+    fun interstitialThatFailsToShowStillLetsTheUserGoOn() {
+        MobileAds.fill = true
+        val viewer = open(Viewer::class.java)
+        val translations = open(Translations::class.java)
+        val create = open(Create::class.java)
+        // Each ad was already shown once, so showing it again fails.
+        viewer.intrestial!!.show(viewer)
+        translations.intrestial!!.show(translations)
+        create.intrestial!!.show(create)
+        idle()
+        viewer.findViewById<View>(R.id.play).performClick()
+        translations.findViewById<View>(R.id.back).performClick()
+        create.findViewById<View>(R.id.save).performClick()
+        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.name).setText("mine") }.findViewById<View>(R.id.save).performClick()
+        idle()
+        assertTrue(viewer.playOpened())
+        assertTrue(translations.isFinishing)
+        assertEquals(1, Support.saved("Vtt File").size)
     }
 
     @Test

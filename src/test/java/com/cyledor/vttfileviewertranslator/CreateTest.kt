@@ -1,5 +1,6 @@
 package com.cyledor.vttfileviewertranslator
 
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +9,7 @@ import com.cyledor.vttfileviewertranslator.Support.rows
 import com.cyledor.vttfileviewertranslator.ui.Create
 import com.cyledor.vttfileviewertranslator.ui.Main
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CreateTest {
@@ -52,16 +56,33 @@ class CreateTest {
     fun addsDeletesAndSaves() {
         addLine("1", "2", "3", "7", "1", "2", "4", "45", "First line")
         addLine("10", "20", "30", "123", "10", "20", "31", "0", "Second line")
-        assertEquals(listOf("01:02:03.0007 01:02:04.0045 First line", "10:20:30.123 10:20:31.0000 Second line"), rowTexts())
+        assertEquals(listOf("01:02:03.007 01:02:04.045 First line", "10:20:30.123 10:20:31.000 Second line"), rowTexts())
         rows(create.findViewById(R.id.linelist))[1].findViewById<View>(R.id.delete).performClick()
-        assertEquals(listOf("01:02:03.0007 01:02:04.0045 First line"), rowTexts())
+        assertEquals(listOf("01:02:03.007 01:02:04.045 First line"), rowTexts())
+        save()
+        val saved = Support.saved("Vtt File").single()
+        assertTrue(saved.name, saved.name.matches(Regex("mine\\d+\\.vtt")))
+        assertEquals("WEBVTT - Made with Example Studio\n\n01:02:03.007 --> 01:02:04.045\nFirst line\n\n", saved.readText())
+        assertEquals("Created VTT Subtitle File  Successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(create.isFinishing)
+    }
+
+    private fun save() {
         create.findViewById<View>(R.id.save).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.name).setText("mine")
         dialog.findViewById<View>(R.id.save).performClick()
-        val saved = Support.saved("Vtt File").single()
-        assertTrue(saved.name, saved.name.matches(Regex("mine\\d+\\.vtt")))
-        assertEquals("WEBVTT - Made with Example Studio\n\n01:02:03.0007 --> 01:02:04.0045\nFirst line\n\n", saved.readText())
+        Support.idle()
+    }
+
+    @Test
+    fun failedSaveKeepsTheCues() {
+        File(Environment.getExternalStorageDirectory(), "Vtt File").writeText("")
+        addLine("1", "2", "3", "7", "1", "2", "4", "45", "First line")
+        save()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("VTT Subtitle File not Created"))
+        assertFalse(create.isFinishing)
+        assertEquals(listOf("01:02:03.007 01:02:04.045 First line"), rowTexts())
     }
 
     @Test

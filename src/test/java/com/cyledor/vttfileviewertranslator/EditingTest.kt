@@ -2,6 +2,7 @@ package com.cyledor.vttfileviewertranslator
 
 import android.Manifest
 import android.app.Dialog
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditingTest {
@@ -60,10 +63,21 @@ class EditingTest {
         assertEquals("Good morning.", editFirst("Good morning.", R.id.download).second.text.toString())
         assertEquals(listOf("Good morning.", "I am fine, thank you very much."), texts())
         editing.findViewById<View>(R.id.save).performClick()
+        Support.idle()
+        assertTrue(editing.isFinishing)
         val saved = Support.saved("Vtt Edited").single()
         assertTrue(saved.name, saved.name.matches(Regex("edited_\\d+\\.vtt")))
         assertEquals("WEBVTT - Made with Example Studio\n\n00:00:01.000 --> 00:00:02.000\nGood morning.\n\n" +
             "00:00:03.000 --> 00:00:04.000\nI am fine, thank you very much.", saved.readText())
+    }
+
+    @Test
+    fun failedSaveStaysOpen() {
+        File(Environment.getExternalStorageDirectory(), "Vtt Edited").writeText("")
+        editing.findViewById<View>(R.id.save).performClick()
+        Support.idle()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("VTT Subtitle File not Edited"))
+        assertFalse(editing.isFinishing)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyledor.vttfileviewertranslator
 
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.Spinner
@@ -54,8 +55,8 @@ class TranslationsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun open(): Translations {
-        val path = Support.vtt("a.vtt").path
+    private fun open(vtt: String = Support.TWO_CUES): Translations {
+        val path = Support.vtt("a.vtt", vtt).path
         val viewer = Robolectric.buildActivity(Viewer::class.java, Intent().putExtra("path", path)).setup().get()
         idle()
         viewer.findViewById<View>(R.id.translate).performClick()
@@ -65,11 +66,13 @@ class TranslationsTest {
         return activity
     }
 
-    private fun translated(): Translations = open().apply {
+    private fun translated(vtt: String = Support.TWO_CUES, translations: Int = 2): Translations = open(vtt).apply {
         findViewById<View>(R.id.translateButton).performClick()
-        waitFor { arrayListtranslate.size >= 2 }
+        waitFor { arrayListtranslate.count { it.isNotEmpty() } >= translations }
         idle()
     }
+
+    private fun blocked(vararg folders: String) = folders.map { java.io.File(Environment.getExternalStorageDirectory(), it).apply { writeText("") } }
 
     @Test
     fun translatesEveryCueBesideIt() {
@@ -90,7 +93,16 @@ class TranslationsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.converttxt).performClick()
         idle()
         val text = java.io.File(saved("Vtt Converter").single().path).readText(Charsets.UTF_16BE)
-        assertEquals(times.zip(french).joinToString("") { (t, s) -> "${t.first}  -->  ${t.second}\n$s\n" }, text)
+        assertEquals("\uFEFF" + times.zip(french).joinToString("") { (t, s) -> "${t.first}  -->  ${t.second}\n$s\n" }, text)
+    }
+
+    @Test
+    fun emptyCueKeepsEachTranslationBesideItsCue() {
+        val activity = translated("WEBVTT\n\n00:00:01.000 --> 00:00:02.000\n\n00:00:03.000 --> 00:00:04.000\n${cues[1]}\n", 1)
+        val shown = rows(activity.findViewById<RecyclerView>(R.id.scripttranslatoritem)).map { it.text(R.id.txt) to it.text(R.id.translate) }
+        assertEquals(listOf("" to "", cues[1] to translated[1]), shown)
+        assertEquals("Translation failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progresslayout).visibility)
     }
 
     @Test
@@ -159,13 +171,49 @@ class TranslationsTest {
     @Test
     fun exportsTranslationsAsTxt() {
         val text = java.io.File(export(R.id.converttxt)).readText(Charsets.UTF_16BE)
-        assertEquals(times.zip(translated).joinToString("") { (t, s) -> "${t.first}  -->  ${t.second}\n$s\n" }, text)
+        assertEquals("\uFEFF" + times.zip(translated).joinToString("") { (t, s) -> "${t.first}  -->  ${t.second}\n$s\n" }, text)
     }
 
     @Test
     fun exportsTranslationsAsPdf() {
         val text = PdfTextExtractor.getTextFromPage(PdfReader(export(R.id.convertpdf)), 1)
         assertEquals(translated, text.lines().filter { it.isNotBlank() })
+    }
+
+    @Test
+    fun chineseTargetPdfUsesTheCjkFont() {
+        val activity = open()
+        activity.findViewById<Spinner>(R.id.targetselection).setSelection(7)
+        idle()
+        activity.findViewById<View>(R.id.translateButton).performClick()
+        waitFor { activity.arrayListtranslate.count { it.startsWith("[zh]") } == 2 }
+        activity.findViewById<View>(R.id.pdf).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.convertpdf).performClick()
+        idle()
+        assertEquals("assets/fonts/malgunbd.ttf", activity.FONT)
+    }
+
+    @Test
+    fun failedWritesAreReported() {
+        val activity = translated()
+        val folders = blocked("Vtt Converter", "Vtt Translation")
+        val toasts = listOf(R.id.converttxt, R.id.convertpdf).map {
+            activity.findViewById<View>(R.id.pdf).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(it).performClick()
+            idle()
+            ShadowToast.getTextOfLatestToast().substringBefore("\n")
+        }
+        activity.findViewById<View>(R.id.create).performClick()
+        idle()
+        assertEquals(listOf("VTT Subtitle File not Converted to Txt", "VTT Subtitle File not Converted to PDF",
+            "Translated VTT Subtitle File not Created"), toasts + ShadowToast.getTextOfLatestToast().substringBefore("\n"))
+        assertFalse(activity.isFinishing)
+        folders.forEach { it.delete() }
+        activity.findViewById<View>(R.id.create).performClick()
+        idle()
+        val parsed = WebvttParser().parse(saved("Vtt Translation").single().inputStream(), null, 0)
+        assertEquals(translated, parsed.map { it.text })
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
@@ -73,11 +74,10 @@ class ViewerTest {
 
     private fun lastTts() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
 
-    private fun export(button: Int): File {
-        val viewer = open()
+    private fun export(button: Int, viewer: Viewer = open()): File? {
         click(viewer.window.decorView, R.id.pdf)
         click(ShadowDialog.getLatestDialog().window!!.decorView, button)
-        return Support.saved("Vtt Converter").single()
+        return Support.saved("Vtt Converter").singleOrNull()
     }
 
     @Test
@@ -162,15 +162,15 @@ class ViewerTest {
 
     @Test
     fun exportsText() {
-        val file = export(R.id.converttxt)
+        val file = export(R.id.converttxt)!!
         assertTrue(file.name.endsWith(".txt"))
-        assertEquals("00:00:01.000  -->  00:00:02.000\n$one\n00:00:03.000  -->  00:00:04.000\n$two\n",
+        assertEquals("\uFEFF00:00:01.000  -->  00:00:02.000\n$one\n00:00:03.000  -->  00:00:04.000\n$two\n",
             file.readText(Charsets.UTF_16BE))
     }
 
     @Test
     fun exportsPdfWithEmbeddedFont() {
-        val file = export(R.id.convertpdf)
+        val file = export(R.id.convertpdf)!!
         assertTrue(file.name.endsWith(".pdf"))
         val reader = PdfReader(file.path)
         val text = PdfTextExtractor.getTextFromPage(reader, 1)
@@ -178,6 +178,24 @@ class ViewerTest {
         val fonts = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT)
         val font = fonts.getAsDict(fonts.keys.first())
         assertTrue(font.toString(), font.getAsName(PdfName.BASEFONT).toString().contains("DejaVuSans"))
+    }
+
+    @Test
+    fun exportsChineseCuesWithTheCjkFont() {
+        val viewer = open(vtt("zh.vtt", "WEBVTT\n\n00:00:01.000 --> 00:00:02.000\n你好，今天过得怎么样？\n\n" +
+            "00:00:03.000 --> 00:00:04.000\n我很好，非常感谢你的帮助。\n").path)
+        export(R.id.convertpdf, viewer)
+        assertEquals("assets/fonts/malgunbd.ttf", viewer.FONT)
+    }
+
+    @Test
+    fun failedExportsAreReported() {
+        File(Environment.getExternalStorageDirectory(), "Vtt Converter").writeText("")
+        val toasts = listOf(R.id.converttxt, R.id.convertpdf).map {
+            export(it)
+            ShadowToast.getTextOfLatestToast().substringBefore("\n")
+        }
+        assertEquals(listOf("VTT Subtitle File not Converted to Txt", "VTT Subtitle File not Converted to PDF"), toasts)
     }
 
     @Test

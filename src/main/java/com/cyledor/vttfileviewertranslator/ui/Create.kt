@@ -375,15 +375,15 @@ class Create : AppCompatActivity() {
     }
 
     /**
-     * Pads the millisecond field by digit count: "7" becomes "0007" and "45" becomes "0045".
-     * Values of 100 and up come back as typed, so "123" stays "123" and "1234" stays "1234".
+     * Pads the millisecond field to the three digits WebVTT takes: "7" becomes "007" and "45"
+     * becomes "045". Values of 100 and up come back as typed, so "123" stays "123".
      */
     fun checking2(value: String): String {
         val integr = value.toInt()
         return if (integr < 10) {
-            "000$integr"
-        } else if (integr < 100) {
             "00$integr"
+        } else if (integr < 100) {
+            "0$integr"
         } else {
             integr.toString()
         }
@@ -418,9 +418,10 @@ class Create : AppCompatActivity() {
     }
 
     /**
-     * Every path here leads to the file being written. A loaded AdMob ad writes it when dismissed.
-     * A shown Facebook ad writes it in onInterstitialDismissed. Otherwise the file is written
-     * straight away, after another AdMob load has started for the next save.
+     * Every path here leads to the file being written. A loaded AdMob ad writes it when dismissed,
+     * or when it fails to show. A shown Facebook ad writes it in onInterstitialDismissed.
+     * Otherwise the file is written straight away, after another AdMob load has started for the
+     * next save.
      */
     fun admobIntrestial() {
         if (intrestial != null) {
@@ -463,7 +464,11 @@ class Create : AppCompatActivity() {
                     intrestial = null
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                // An ad that cannot be shown is dropped, and the file is written as on dismissal.
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    intrestial = null
+                    onAdDismissedFullScreenContent()
+                }
             })
         } else {
             // This branch runs only when no AdMob interstitial is held. A Facebook ad that is
@@ -534,8 +539,24 @@ class Create : AppCompatActivity() {
     inner class convertText(var paths: String) :
         AsyncTask<Void, Void, String>() {
         var dialog: AlertDialog? = null
+
+        /**
+         * An empty result means the file was written: the screen then closes. Otherwise the
+         * error is shown and the cues stay, so the save can be tried again.
+         */
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
+            dialog!!.dismiss()
+            if (result.isEmpty()) {
+                Toast.makeText(
+                    this@Create,
+                    "Created VTT Subtitle File  Successfully",
+                    Toast.LENGTH_LONG
+                ).show()
+                finish()
+            } else {
+                Toast.makeText(this@Create, "VTT Subtitle File not Created\n$result", Toast.LENGTH_LONG).show()
+            }
         }
 
         override fun doInBackground(vararg params: Void): String {
@@ -559,6 +580,7 @@ class Create : AppCompatActivity() {
                 fileWriter.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                return e.toString()
             }
             return ""
         }
@@ -569,19 +591,6 @@ class Create : AppCompatActivity() {
             builder.setView(R.layout.dialog)
             dialog = builder.create()
             dialog!!.show()
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread {
-                Toast.makeText(
-                    this@Create,
-                    "Created VTT Subtitle File  Successfully",
-                    Toast.LENGTH_LONG
-                ).show()
-                dialog!!.dismiss()
-                finish()
-            }
         }
     }
 

@@ -256,17 +256,19 @@ class Editing : AppCompatActivity() {
             dialog!!.show()
         }
 
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread {
-                Toast.makeText(this@Editing,"Translated VTT Subtitle File Edited Successfully",Toast.LENGTH_LONG).show()
-                dialog!!.dismiss()
-                finish()
-
-            }
-        }
+        /**
+         * An empty result means the file was written and the screen closes. Otherwise the error
+         * is shown and the edits stay, so the save can be tried again.
+         */
         override fun onPostExecute(s: String) {
             super.onPostExecute(s)
+            dialog!!.dismiss()
+            if (s.isEmpty()) {
+                Toast.makeText(this@Editing,"Translated VTT Subtitle File Edited Successfully",Toast.LENGTH_LONG).show()
+                finish()
+            } else {
+                Toast.makeText(this@Editing,"VTT Subtitle File not Edited\n$s",Toast.LENGTH_LONG).show()
+            }
         }
 
         override fun doInBackground(vararg p0: Void?): String {
@@ -277,20 +279,22 @@ class Editing : AppCompatActivity() {
             RemoveOrderNumber = timeInMilli.toString()
             try {
                 val newfile = File("${paths}/edited_${RemoveOrderNumber}.vtt")
-                val mfilewriter = FileWriter(newfile)
-                mfilewriter.append("WEBVTT - Made with Example Studio")
-                mfilewriter.append("\n\n")
-                for (i in 0 until adapter!!.getList().size){
-                    // Each cue is written as "start --> end", a newline, then the text. A blank
-                    // line separates cues, and none follows the last one.
-                    mfilewriter.append(adapter!!.getList()[i].startTime + " --> " +adapter!!.getList()[i].endTime+"\n"+adapter!!.getList()[i].text)
-                    if (i < adapter!!.getList().size-1)
-                        mfilewriter.append("\n\n")
+                // use closes the writer even when an append fails.
+                FileWriter(newfile).use { mfilewriter ->
+                    mfilewriter.append("WEBVTT - Made with Example Studio")
+                    mfilewriter.append("\n\n")
+                    for (i in 0 until adapter!!.getList().size){
+                        // Each cue is written as "start --> end", a newline, then the text. A blank
+                        // line separates cues, and none follows the last one.
+                        mfilewriter.append(adapter!!.getList()[i].startTime + " --> " +adapter!!.getList()[i].endTime+"\n"+adapter!!.getList()[i].text)
+                        if (i < adapter!!.getList().size-1)
+                            mfilewriter.append("\n\n")
+                    }
+                    mfilewriter.flush()
                 }
-                mfilewriter.flush()
-                mfilewriter.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                return e.toString()
             }
             return ""
         }

@@ -159,6 +159,8 @@ class Translations : AppCompatActivity() {
 
     var arrayList: ArrayList<Scriptss> = ArrayList()
     var arrayListtranslate: ArrayList<String> = ArrayList()
+    // The running translation of each cue, at the cue's index.
+    var translationTasks: ArrayList<Task<String>> = ArrayList()
 
     var path: String = ""
     var type: String? = null
@@ -219,8 +221,9 @@ class Translations : AppCompatActivity() {
 
     /**
      * Back navigation goes through here. The first interstitial type is preferred when one is
-     * loaded. Otherwise a loaded, still valid interstitial of the second type is shown, and its
-     * dismissal listener finishes the activity. In every other case a new ad is requested and the
+     * loaded, and the activity finishes once it is dismissed or fails to show. Otherwise a
+     * loaded, still valid interstitial of the second type is shown, and its dismissal listener
+     * finishes the activity. In every other case a new ad is requested and the
      * activity finishes at once.
      */
     fun admobIntrestial(){
@@ -241,7 +244,11 @@ class Translations : AppCompatActivity() {
                     })
                     finish()
                 }
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) { }
+                // An ad that cannot be shown is dropped, and the screen closes as on dismissal.
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    intrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdShowedFullScreenContent() {
                     // Cleared once shown so the same consumed ad is never shown twice.
                     intrestial = null
@@ -459,6 +466,7 @@ class Translations : AppCompatActivity() {
                         // A new task object is created on every click because an AsyncTask
                         // instance can run only once. The previous run's translations are dropped.
                         arrayListtranslate.clear()
+                        translationTasks.clear()
                         getVttScript().execute()
                     }else{
                         Toast.makeText(this@Translations,"No Internet Connection",Toast.LENGTH_LONG).show()
@@ -605,6 +613,8 @@ class Translations : AppCompatActivity() {
         create!!.setOnClickListener {
             if ( arrayListtranslate.size>0){
                 val limit = arrayListtranslate.size
+                // Built afresh on each press, as a failed save leaves the screen open for another.
+                arrayListtranslated.clear()
                 for (i in 0 until limit) {
 
                     val scripts =
@@ -863,14 +873,16 @@ class Translations : AppCompatActivity() {
     }
 
     /**
-     * This listener runs once per cue. Every success appends one string and rebuilds the adapter,
-     * so the list grows on screen as results arrive.
+     * This listener runs once per cue. Every success puts its string at its cue's index and
+     * rebuilds the adapter, so the list fills on screen as results arrive. A task of an earlier
+     * run is no longer listed, and its result is dropped.
      */
     val transaltionMultiProcess: OnCompleteListener<String> = OnCompleteListener { task ->
+            val i = translationTasks.indexOf(task)
             if (task.isSuccessful) {
                 val translatetxt = task.result!!
                 Log.e("Translate",translatetxt)
-                arrayListtranslate.add(translatetxt)
+                if (i >= 0) arrayListtranslate[i] = translatetxt
 
                 // Views may only be changed on the main thread, so UI work is posted there
                 // whatever thread delivered the result.
@@ -890,6 +902,11 @@ class Translations : AppCompatActivity() {
                 }
                 ResultError(task.result, null)
             } else {
+                // The cue keeps an empty translation, and the user is told.
+                runOnUiThread {
+                    progresslayout!!.visibility           = View.GONE
+                    Toast.makeText(this@Translations, R.string.errormsg, Toast.LENGTH_LONG).show()
+                }
                 ResultError(null, task.exception)
             }
         }
@@ -945,8 +962,12 @@ class Translations : AppCompatActivity() {
 
                     // Each call returns immediately with a pending task. This loop therefore
                     // finishes before the translations do, and onPostExecute runs with the parsed
-                    // cues but possibly few or no translations yet.
-                    txtMultiTranslation(item.text!!).addOnCompleteListener(transaltionMultiProcess)
+                    // cues but possibly few or no translations yet. Each cue's translation starts
+                    // empty until its task succeeds.
+                    val task = txtMultiTranslation(item.text!!)
+                    translationTasks.add(task)
+                    arrayListtranslate.add("")
+                    task.addOnCompleteListener(transaltionMultiProcess)
                     i++
                 }
             }
@@ -1022,6 +1043,9 @@ class Translations : AppCompatActivity() {
             val timeStamp               = timestap.toString()
             try {
                 val fs_asd = DataOutputStream(BufferedOutputStream(FileOutputStream(this@convertText.paths + "/" + timeStamp + ".txt")))
+                // writeChars stores every character as two big-endian bytes, so the file is
+                // UTF-16BE rather than UTF-8; the byte-order mark first lets readers tell so.
+                fs_asd.writeChar(0xFEFF)
                 val size = arrayListtranslate.size - 1
                 var i2 = 0
                 while (true) {
@@ -1035,30 +1059,22 @@ class Translations : AppCompatActivity() {
                     // around the arrow, followed by the translation of that cue.
                     val gg = "$start  -->  $end"
                     val push = "$gg\n$text"
-                    // writeChars stores every character as two big-endian bytes with no byte-order
-                    // mark, so the file is UTF-16BE rather than UTF-8.
                     fs_asd.writeChars("$push\n")
                     i2++
                 }
                 fs_asd.close()
             } catch (e: IOException) {
                 e.printStackTrace()
-
+                return e.toString()
             }
             return ""
         }
 
+        // An empty result means the text file was written; any other result is the error.
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread {
-                Toast.makeText(this@Translations,"Converted VTT Subtitle File to Txt Successfully",Toast.LENGTH_LONG).show()
-                dialog!!.dismiss()
-            }
+            Toast.makeText(this@Translations,if (result.isEmpty()) "Converted VTT Subtitle File to Txt Successfully" else "VTT Subtitle File not Converted to Txt\n$result",Toast.LENGTH_LONG).show()
+            dialog!!.dismiss()
         }
 
     }
@@ -1083,7 +1099,9 @@ class Translations : AppCompatActivity() {
             // The leading slash is kept as part of the child name, so the file still resolves
             // inside paths.
             val file            = File(paths, "/" + timeStamp + ".pdf")
-            PdfWriter.getInstance(document, FileOutputStream(file))
+            // A file that cannot be made ends the task with the error as its result.
+            val out             = try { FileOutputStream(file) } catch (e: IOException) { return e.toString() }
+            PdfWriter.getInstance(document, out)
             document.            open()
             // The font is chosen from the target code. Any code not listed here uses arial.ttf.
             if (target_lang_code.equals("ar")) {
@@ -1094,7 +1112,7 @@ class Translations : AppCompatActivity() {
                 FONT = "assets/fonts/arial.ttf"
             } else if (target_lang_code.equals("bn")) {
                 FONT = "assets/fonts/hindi1.ttf"
-            } else if (target_lang_code.equals("zh-cn")) {
+            } else if (target_lang_code.equals("zh")) {
                 FONT = "assets/fonts/malgunbd.ttf"
             } else if (target_lang_code.equals("ka")) {
                 FONT = "assets/fonts/arial.ttf"
@@ -1136,8 +1154,10 @@ class Translations : AppCompatActivity() {
                 }
             } catch (e: DocumentException) {
                 Log.e("PDFCreator", "DocumentException:" + e)
+                return e.toString()
             } catch (e: java.io.IOException) {
                 Log.e("PDFCreator", "ioException:" + e)
+                return e.toString()
             } finally {
                 // Closing the document finishes the PDF file. It runs even when adding a paragraph
                 // fails.
@@ -1147,17 +1167,11 @@ class Translations : AppCompatActivity() {
             return ""
         }
 
+        // An empty result means the PDF was written; any other result is the error.
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread {
-                dialog!!.dismiss()
-                Toast.makeText(this@Translations,"Converted VTT Subtitle File to PDF Successfully",Toast.LENGTH_LONG).show()
-            }
+            dialog!!.dismiss()
+            Toast.makeText(this@Translations,if (result.isEmpty()) "Converted VTT Subtitle File to PDF Successfully" else "VTT Subtitle File not Converted to PDF\n$result",Toast.LENGTH_LONG).show()
         }
 
     }
@@ -1201,23 +1215,21 @@ class Translations : AppCompatActivity() {
 
             }catch (e: IOException) {
                 e.printStackTrace()
+                return e.toString()
             }
             return ""
         }
 
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread {
+            dialog!!.dismiss()
+            // The activity finishes once the file is written. On an error it stays, so the user
+            // can try again.
+            if (result.isEmpty()) {
                 Toast.makeText(this@Translations,"Translated VTT Subtitle File Created Successfully",Toast.LENGTH_LONG).show()
-                dialog!!.dismiss()
-                // The activity finishes here, so the user leaves this screen once the export
-                // starts.
                 finish()
+            } else {
+                Toast.makeText(this@Translations,"Translated VTT Subtitle File not Created\n$result",Toast.LENGTH_LONG).show()
             }
         }
 

@@ -154,8 +154,8 @@ class Viewer : AppCompatActivity() {
 
     /**
      * Opens Play, showing an interstitial first if one is ready. A loaded gms ad comes first, and
-     * Play starts only when it is dismissed. Next comes a loaded, still valid com.facebook.ads ad,
-     * whose dismiss listener in onCreate starts Play. Otherwise Play starts at once and a new gms
+     * Play starts only when it is dismissed or fails to show. Next comes a loaded, still valid
+     * com.facebook.ads ad, whose dismiss listener in onCreate starts Play. Otherwise Play starts at once and a new gms
      * ad is requested for the next tap.
      */
     fun admobIntrestial() {
@@ -191,7 +191,11 @@ class Viewer : AppCompatActivity() {
                     intrestial = null
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                // An ad that cannot be shown is dropped, and Play opens as on dismissal.
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    intrestial = null
+                    onAdDismissedFullScreenContent()
+                }
             }
         } else {
             if (interstitialAd != null) {
@@ -833,8 +837,9 @@ class Viewer : AppCompatActivity() {
 
             var f: File = File(paths, "/" + fn + ".pdf")
             // PdfWriter must be attached before open(). FileOutputStream creates the file, or
-            // truncates one that already has this name.
-            PdfWriter.getInstance(document, FileOutputStream(f))
+            // truncates one that already has this name; when it cannot, the error is the result.
+            val out = try { FileOutputStream(f) } catch (e: IOException) { return e.toString() }
+            PdfWriter.getInstance(document, out)
             document.open()
 
             // langcode comes from the identification done before the export dialog. Codes not
@@ -848,7 +853,7 @@ class Viewer : AppCompatActivity() {
                 FONT = "assets/fonts/arial.ttf"
             } else if (langcode == "bn") {
                 FONT = "assets/fonts/hindi1.ttf"
-            } else if (langcode == "zh-cn") {
+            } else if (langcode == "zh") {
                 FONT = "assets/fonts/malgunbd.ttf"
             } else if (langcode == "ka") {
                 FONT = "assets/fonts/arial.ttf"
@@ -902,8 +907,10 @@ class Viewer : AppCompatActivity() {
 
             } catch (de: DocumentException) {
                 Log.e("PDFCreator", "DocumentException:$de")
+                return de.toString()
             } catch (ioe: IOException) {
                 Log.e("PDFCreator", "ioException:$ioe")
+                return ioe.toString()
             } finally {
                 // Closing in finally finishes the PDF with whatever paragraphs were added before
                 // an error.
@@ -913,21 +920,15 @@ class Viewer : AppCompatActivity() {
             return ""
         }
 
+        // An empty result means the PDF was written; any other result is the error.
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread(Runnable {
-                dialog!!.dismiss()
-                Toast.makeText(
-                    this@Viewer,
-                    "Converted VTT Subtitle File to PDF Successfully",
-                    Toast.LENGTH_LONG
-                ).show()
-            })
-
+            dialog!!.dismiss()
+            Toast.makeText(
+                this@Viewer,
+                if (result.isEmpty()) "Converted VTT Subtitle File to PDF Successfully" else "VTT Subtitle File not Converted to PDF\n$result",
+                Toast.LENGTH_LONG
+            ).show()
         }
 
         init {
@@ -962,11 +963,12 @@ class Viewer : AppCompatActivity() {
                     DataOutputStream(BufferedOutputStream(FileOutputStream(paths + "/" + fn + ".txt")))
 
                 var txt = ""
+                // writeChars stores every char as two bytes, high byte first, so the file holds
+                // UTF-16BE text; the byte-order mark first lets readers tell so.
+                dos.writeChar(0xFEFF)
                 for (i in arrayList.indices) {
                     txt =
                         arrayList[i].startTime + "  -->  " + arrayList[i].endTime + "\n" + arrayList[i].text
-                    // writeChars stores every char as two bytes, high byte first, with no
-                    // byte-order mark, so the file holds UTF-16BE text.
                     dos.writeChars("$txt\n")
 
                 }
@@ -975,25 +977,20 @@ class Viewer : AppCompatActivity() {
                 dos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                return e.toString()
             }
             return ""
         }
 
+        // An empty result means the text file was written; any other result is the error.
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            runOnUiThread(Runnable {
-                Toast.makeText(
-                    this@Viewer,
-                    "Converted VTT Subtitle File to Txt Successfully",
-                    Toast.LENGTH_LONG
-                ).show()
-                dialog!!.dismiss()
-
-            })
+            Toast.makeText(
+                this@Viewer,
+                if (result.isEmpty()) "Converted VTT Subtitle File to Txt Successfully" else "VTT Subtitle File not Converted to Txt\n$result",
+                Toast.LENGTH_LONG
+            ).show()
+            dialog!!.dismiss()
         }
 
         init {
