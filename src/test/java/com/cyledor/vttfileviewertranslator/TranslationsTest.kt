@@ -3,6 +3,7 @@ package com.cyledor.vttfileviewertranslator
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.cyledor.vttfileviewertranslator.Support.rows
 import com.cyledor.vttfileviewertranslator.Support.saved
 import com.cyledor.vttfileviewertranslator.Support.waitFor
 import com.cyledor.vttfileviewertranslator.binding.LangAdapter
+import com.cyledor.vttfileviewertranslator.binding.TranslateAdapter
+import com.cyledor.vttfileviewertranslator.model.Scriptss
 import com.cyledor.vttfileviewertranslator.ui.TranslationPlay
 import com.cyledor.vttfileviewertranslator.ui.Translations
 import com.cyledor.vttfileviewertranslator.ui.Translations.Companion.LanguageEquality
@@ -31,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -103,6 +107,17 @@ class TranslationsTest {
         assertEquals(listOf("" to "", cues[1] to translated[1]), shown)
         assertEquals("Translation failed", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progresslayout).visibility)
+    }
+
+    @Test
+    fun rowsBindTheirOwnCueWhileTranslationsArrive() {
+        val scripts = arrayListOf(Scriptss(cues[0], times[0].first, times[0].second), Scriptss(cues[1], times[1].first, times[1].second))
+        val adapter = TranslateAdapter(scripts, arrayListOf(translated[0]), RuntimeEnvironment.getApplication())
+        val holder = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(listOf(cues[1], "", times[1].first, times[1].second),
+            listOf(R.id.txt, R.id.translate, R.id.stime, R.id.etime).map { holder.itemView.text(it) })
     }
 
     @Test

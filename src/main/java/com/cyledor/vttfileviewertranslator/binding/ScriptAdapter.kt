@@ -100,7 +100,7 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
             // Detect the language of the line before opening the translation screen
             val languageIdentifier = LanguageIdentification.getClient()
             // Identification runs asynchronously, and the translation screen opens only from the
-            // success callback, so nothing opens when it fails.
+            // success callback; a failure only shows a toast.
             languageIdentifier.identifyLanguage(scriptlist[position].text)
                 .addOnSuccessListener { languageCode ->
                     langcode = languageCode.toString()
@@ -121,6 +121,7 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
                 }
                 .addOnFailureListener {
                     // Model couldn't be loaded or other internal error.
+                    Toast.makeText(context, "Language not Identified\nTry Again", Toast.LENGTH_LONG).show()
                 }
 
         }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaScannerConnection
-import android.os.Environment
 import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
@@ -105,15 +104,17 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
                          .setCancelable(false)
                          .setPositiveButton(Html.fromHtml( "<font color='#F44336'>Delete</font>"),
                              { dialog: DialogInterface, which: Int ->
-                                 File(file_list[position]).delete()
-                                 // The path is read for the media scan before removeAt, because
-                                 // after removal that index holds the next file or is out of
-                                 // range.
-                                 MediaScannerConnection.scanFile(context, arrayOf(file_list[position]), null, null)
-                                 file_list.removeAt(position)
-                                 // A full refresh, since removal shifts the positions of every
-                                 // later row.
-                                 notifyDataSetChanged()
+                                 // A file that cannot be deleted keeps its row.
+                                 if (File(file_list[position]).delete()) {
+                                     // The path is read for the media scan before removeAt, because
+                                     // after removal that index holds the next file or is out of
+                                     // range.
+                                     MediaScannerConnection.scanFile(context, arrayOf(file_list[position]), null, null)
+                                     file_list.removeAt(position)
+                                     // A full refresh, since removal shifts the positions of every
+                                     // later row.
+                                     notifyDataSetChanged()
+                                 }
                                  dialog.dismiss() })
 
                          .setNegativeButton(Html.fromHtml("<font color='#373b5c'>Cancel</font>"),
@@ -183,8 +184,7 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
                                  notifyDataSetChanged()
                                  MediaScannerConnection.scanFile(
                                      context, arrayOf(
-                                         Environment.getExternalStorageDirectory()
-                                             .getAbsolutePath()
+                                         path, newPath
                                      ), null
                                  ) { path, uri ->
                                      Log.e(

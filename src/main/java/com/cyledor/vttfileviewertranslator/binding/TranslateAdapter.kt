@@ -19,14 +19,14 @@ class TranslateAdapter(var scriptlist: ArrayList<Scriptss>, var scripttranslatel
         return MyViewHolder(itemView)
     }
     /**
-     * Any exception, such as scripttranslatelist being shorter than scriptlist, ends binding for
-     * the row silently. Fields after the failing one keep the recycled holder's previous values.
+     * A row whose translation has not arrived, when scripttranslatelist is shorter than
+     * scriptlist, shows an empty translation beside its own text and times.
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         try {
             holder.txt.text = scriptlist.get(position).text
             // Prefixing "" turns the value into a String, and a null becomes the text "null".
-            holder.translate.text = "" + scripttranslatelist.get(position)
+            holder.translate.text = "" + scripttranslatelist.getOrElse(position) { "" }
             holder.stime.text = "" + scriptlist.get(position).startTime
             holder.etime.text = "" + scriptlist.get(position).endTime
         }catch (e:Exception){
