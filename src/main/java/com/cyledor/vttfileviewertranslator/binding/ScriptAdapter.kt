@@ -93,7 +93,7 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
 
         }
 
-        holder. translate.setOnClickListener {
+        holder.translate.setOnClickListener {
 
 
             var langcode = ""
@@ -128,7 +128,7 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
 
         holder.speak.setOnClickListener {
             // Speech is set up on every tap, before getInstance is called below.
-            Speech.init(context, context. packageName)
+            Speech.init(context, context.packageName)
 
             val delegate: SpeechDelegate = object : SpeechDelegate {
                 override fun onStartOfSpeech() {

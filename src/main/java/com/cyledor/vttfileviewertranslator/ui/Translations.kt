@@ -384,10 +384,10 @@ class Translations : AppCompatActivity() {
         // The target language defaults to English until the user picks another one.
         target_lang_code        = "en"
         confirmDownload                 = Dialog(this@Translations)
-        confirmDownload!!.    requestWindowFeature(Window.FEATURE_NO_TITLE)
-        confirmDownload!!.    setContentView(R.layout.progressdialog)
-        confirmDownload!!.    setCanceledOnTouchOutside(false)
-        confirmDownload!!.    setCancelable(false)
+        confirmDownload!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        confirmDownload!!.setContentView(R.layout.progressdialog)
+        confirmDownload!!.setCanceledOnTouchOutside(false)
+        confirmDownload!!.setCancelable(false)
         val close   = confirmDownload!!.findViewById<ImageView>(R.id.close)
         val download   = confirmDownload!!.findViewById<LottieAnimationView>(R.id.downloaded)
 
@@ -459,7 +459,7 @@ class Translations : AppCompatActivity() {
 
         translateButton             = findViewById(R.id.translateButton)
         translateButton!!.setOnClickListener {
-                CheckInternet().    check { connected ->
+                CheckInternet().check { connected ->
                     if (connected) {
                         scripttranslatoritem!!.visibility = View.GONE
                         nofilefound!!.visibility = View.GONE
@@ -556,7 +556,7 @@ class Translations : AppCompatActivity() {
                 }
                 val clipboardManagerApiLowerVersions = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip  = ClipData.newPlainText("Message",allcopy)
-                clipboardManagerApiLowerVersions.    setPrimaryClip(clip)
+                clipboardManagerApiLowerVersions.setPrimaryClip(clip)
                 Toast.makeText(this@Translations,"Text Copy to Clipboard",Toast.LENGTH_LONG).show()
 
 
@@ -632,7 +632,7 @@ class Translations : AppCompatActivity() {
                 if (!file.exists()) {
                     file.mkdirs()
                 }
-                converttranslateText(paths).    execute()
+                converttranslateText(paths).execute()
             }else{
                 Toast.makeText(this@Translations,"No Translated VTT Subtitle Found to Create VTT Subtitle of Only target language",Toast.LENGTH_LONG).show()
             }
@@ -651,9 +651,9 @@ class Translations : AppCompatActivity() {
             val code = TranslateLanguage.fromLanguageTag(codestring)
             // Every tag comes from getAllLanguages, so fromLanguageTag recognises it and the
             // non-null assertion holds.
-            nativeName.    add(LanguageEquality(code!!))
+            nativeName.add(LanguageEquality(code!!))
         }
-        return   nativeName
+        return nativeName
     }
 
     /**
@@ -688,7 +688,7 @@ class Translations : AppCompatActivity() {
             status = i
             i++
         }
-        return  status
+        return status
     }
 
     /**
@@ -700,7 +700,7 @@ class Translations : AppCompatActivity() {
         try {
             val downloadedModels = remotemodelManager!!
                 .getDownloadedModels(TranslateRemoteModel::class.java)
-            downloadedModels.    addOnSuccessListener { models ->
+            downloadedModels.addOnSuccessListener { models ->
                 try {
                     languagemodelclass = ArrayList(models.size)
                     languagelistCode = ArrayList(models.size)
@@ -746,10 +746,10 @@ class Translations : AppCompatActivity() {
     fun showLanguageDownloadDialog(code: String?,name: String?,type:String){
 
         val dialog   = Dialog(this@Translations)
-        dialog.        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.        setContentView(R.layout.downloaddialog)
-        dialog.        setCanceledOnTouchOutside(false)
-        dialog.        setCancelable(true)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.downloaddialog)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(true)
         val cancel      = dialog.findViewById<AppCompatButton>(R.id.del_cancel)
         val title       = dialog.findViewById<TextView>(R.id.title)
         val message     = dialog.findViewById<TextView>(R.id.kk)
@@ -765,9 +765,9 @@ class Translations : AppCompatActivity() {
         val ok          = dialog.findViewById<AppCompatButton>(R.id.download)
         val close     = dialog.findViewById<ImageView>(R.id.close)
 
-        download.       playAnimation()
-        download.           loop(true)
-        download.           speed = 2f
+        download.playAnimation()
+        download.loop(true)
+        download.speed = 2f
 
             dialog.show()
 
@@ -843,7 +843,7 @@ class Translations : AppCompatActivity() {
         val sourceLanguage = TranslateLanguage.fromLanguageTag(source_lang_code)
         val targetLanguage = TranslateLanguage.fromLanguageTag(target_lang_code)
 
-        val options                     = TranslatorOptions.    Builder().setSourceLanguage(sourceLanguage!!).setTargetLanguage(targetLanguage!!).build()
+        val options                     = TranslatorOptions.Builder().setSourceLanguage(sourceLanguage!!).setTargetLanguage(targetLanguage!!).build()
 
 
         return translators.get(options).
@@ -919,7 +919,7 @@ class Translations : AppCompatActivity() {
         if (!file.exists()) {
             file.mkdirs()
         }
-        convertText(paths).    execute()
+        convertText(paths).execute()
     }
 
     fun createPdfFile() {
@@ -930,7 +930,7 @@ class Translations : AppCompatActivity() {
         if (!file.exists()) {
             file.mkdirs()
         }
-        convertPdf(paths).    execute()
+        convertPdf(paths).execute()
     }
 
     inner class getVttScript:AsyncTask<Void,Void,String>(){
@@ -993,7 +993,7 @@ class Translations : AppCompatActivity() {
                     override fun run() {
                         // The adapter is built on the main thread because it is attached to the
                         // RecyclerView.
-                        this@Translations.   runOnUiThread {
+                        this@Translations.runOnUiThread {
                             try {
                                 adapter = TranslateAdapter(
                                     arrayList, arrayListtranslate, this@Translations
@@ -1029,10 +1029,10 @@ class Translations : AppCompatActivity() {
         constructor(paths: String) : super(){
             this.paths = paths
             val builder         =AlertDialog.Builder(this@Translations)
-            builder.            setCancelable(false)
-            builder.            setView(R.layout.dialog)
+            builder.setCancelable(false)
+            builder.setView(R.layout.dialog)
             dialog              = builder.create()
-            dialog!!.            show()
+            dialog!!.show()
         }
 
         override fun doInBackground(vararg p0: Void?): String {
@@ -1085,10 +1085,10 @@ class Translations : AppCompatActivity() {
         constructor(paths: String) : super(){
             this.paths = paths
             val builder         = AlertDialog.Builder(this@Translations)
-            builder.            setCancelable(false)
-            builder.            setView(R.layout.dialog)
+            builder.setCancelable(false)
+            builder.setView(R.layout.dialog)
             dialog              = builder.create()
-            dialog!!.             show()
+            dialog!!.show()
         }
 
         override fun doInBackground(vararg p0: Void?): String {
@@ -1102,7 +1102,7 @@ class Translations : AppCompatActivity() {
             // A file that cannot be made ends the task with the error as its result.
             val out             = try { FileOutputStream(file) } catch (e: IOException) { return e.toString() }
             PdfWriter.getInstance(document, out)
-            document.            open()
+            document.open()
             // The font is chosen from the target code. Any code not listed here uses arial.ttf.
             if (target_lang_code.equals("ar")) {
                 FONT = "assets/fonts/arial.ttf"
@@ -1182,10 +1182,10 @@ class Translations : AppCompatActivity() {
         constructor(paths:String) : super(){
             this.paths = paths
             val builder         = AlertDialog.Builder(this@Translations)
-            builder.            setCancelable(false)
-            builder.            setView(R.layout.dialog)
+            builder.setCancelable(false)
+            builder.setView(R.layout.dialog)
             dialog              = builder.create()
-            dialog!!.            show()
+            dialog!!.show()
         }
 
         override fun doInBackground(vararg p0: Void?): String {
@@ -1205,13 +1205,13 @@ class Translations : AppCompatActivity() {
                     val astart          = arrayListtranslated[i4].startTime
                     val aend            = arrayListtranslated[i4].endTime
                     val atext           = arrayListtranslated[i4].text
-                    out.                append("$astart --> $aend\n$atext")
+                    out.append("$astart --> $aend\n$atext")
                     // A blank line separates cues, as WebVTT requires.
-                    out.                append("\n\n")
+                    out.append("\n\n")
                 }
 
-                out.                    flush()
-                out.                   close()
+                out.flush()
+                out.close()
 
             }catch (e: IOException) {
                 e.printStackTrace()
