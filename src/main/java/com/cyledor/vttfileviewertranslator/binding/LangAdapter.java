@@ -33,7 +33,7 @@ public class LangAdapter extends BaseAdapter {
         this.countryCodes = iconName;
         this.downloadedlanguage = downloadedlanguage;
         Log.e("LangAdapter", iconName.size()+"");
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class LangAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so no state carries over
         // from a recycled row.
         View convertView2 = inflater.inflate(R.layout.langadapter, parent, false);
-        ImageView icon = (ImageView) convertView2.findViewById(R.id.spinnerImg);
-        TextView names = (TextView) convertView2.findViewById(R.id.spinnerTxt);
-        ImageView tickIcon = (ImageView) convertView2.findViewById(R.id.tickIcon);
+        ImageView icon = convertView2.findViewById(R.id.spinnerImg);
+        TextView names = convertView2.findViewById(R.id.spinnerTxt);
+        ImageView tickIcon = convertView2.findViewById(R.id.tickIcon);
        String name=countryCodes.get(position).getDisplayName();
        String code=countryCodes.get(position).getCode();
         // Throws ArrayIndexOutOfBoundsException if flags is shorter than countryCodes.

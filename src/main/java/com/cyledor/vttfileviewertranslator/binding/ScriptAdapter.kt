@@ -50,9 +50,9 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
 
         init {
 
-            txt = itemView.findViewById<View>(R.id.txt) as TextView
-            stime = itemView.findViewById<View>(R.id.stime) as TextView
-            etime = itemView.findViewById<View>(R.id.etime) as TextView
+            txt = itemView.findViewById(R.id.txt)
+            stime = itemView.findViewById(R.id.stime)
+            etime = itemView.findViewById(R.id.etime)
             copy = itemView.findViewById(R.id.copy)
             share = itemView.findViewById(R.id.share)
             translate = itemView.findViewById(R.id.translate)
@@ -95,16 +95,12 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
 
         holder.translate.setOnClickListener {
 
-
-            var langcode = ""
             // Detect the language of the line before opening the translation screen
             val languageIdentifier = LanguageIdentification.getClient()
             // Identification runs asynchronously, and the translation screen opens only from the
             // success callback; a failure only shows a toast.
             languageIdentifier.identifyLanguage(scriptlist[position].text)
                 .addOnSuccessListener { languageCode ->
-                    langcode = languageCode.toString()
-
                     val translation = Intent(context, Translations::class.java)
                     // The extras carry this single line with its times and the detected language
                     // code.
@@ -114,7 +110,7 @@ class ScriptAdapter( var scriptlist: ArrayList<Scriptss>, var context: Context) 
                     translation.putExtra("etime",scriptlist[position].endTime)
                     // ML Kit returns "und" when it cannot tell the language, so this extra can
                     // hold that value instead of a real code.
-                    translation.putExtra("lang",langcode)
+                    translation.putExtra("lang",languageCode)
 
                     context.startActivity(translation)
 

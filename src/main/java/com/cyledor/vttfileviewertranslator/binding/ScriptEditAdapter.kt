@@ -36,9 +36,9 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
 
 
         init {
-            txt = itemView.findViewById<View>(R.id.txt) as TextView
-            stime = itemView.findViewById<View>(R.id.stime) as TextView
-            etime = itemView.findViewById<View>(R.id.etime) as TextView
+            txt = itemView.findViewById(R.id.txt)
+            stime = itemView.findViewById(R.id.stime)
+            etime = itemView.findViewById(R.id.etime)
             edit = itemView.findViewById(R.id.edit)
 
         }
@@ -52,7 +52,7 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
 
         holder.edit.setOnClickListener {
             val dialog = Dialog(this.context)
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.editdialog)
             // Close, save and cancel, or back, dismiss the dialog; a tap outside it does not.
             dialog.setCanceledOnTouchOutside(false)

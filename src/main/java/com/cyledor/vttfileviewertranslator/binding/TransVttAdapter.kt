@@ -29,7 +29,6 @@ import com.cyledor.vttfileviewertranslator.ui.Viewer
 
 import java.io.File
 import java.io.IOException
-import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 
 import org.apache.commons.io.FilenameUtils
@@ -51,8 +50,6 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
             Open_menu(holder, position,file_list[position])
         }
         holder.itemView.setOnClickListener{
-            StandardCharsets.UTF_8.toString()
-
             // Detection only writes to the log; an IOException is printed and the viewer still
             // opens with the same path.
             try {
@@ -65,10 +62,9 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            var intent: Intent =  Intent (context, com.cyledor.vttfileviewertranslator.ui.Viewer::class.java)
-             intent.putExtra("path",file_list[position])
-             context.startActivity(intent)
-
+            val intent = Intent(context, Viewer::class.java)
+            intent.putExtra("path",file_list[position])
+            context.startActivity(intent)
         }
 
     }
@@ -199,7 +195,7 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
                              // Runs whether or not the rename succeeded, letting Main rebuild its
                              // list from storage.
                              if(context is Main) {
-                                 (context as Main?)?.refresh()
+                                 (context as Main).refresh()
                              }
                              notifyDataSetChanged()
                              dialog?.dismiss()
@@ -218,7 +214,7 @@ class TransVttAdapter(var file_list: ArrayList<String>, var context: Context) : 
                          // The authority is the package name plus ".provider" and has to match a
                          // FileProvider declared for the app. A file outside its configured paths
                          // makes this throw, and the catch below then only logs it.
-                         val uri = context.let { it1 -> FileProvider.getUriForFile(it1, context.packageName + ".provider", file) }
+                         val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
                          val intent = Intent()
                          intent.setAction(Intent.ACTION_SEND)
                          intent.putExtra(Intent.EXTRA_STREAM, uri)

@@ -272,13 +272,11 @@ class Editing : AppCompatActivity() {
         }
 
         override fun doInBackground(vararg p0: Void?): String {
-            var RemoveOrderNumber: String
             // The file name uses whole seconds since the epoch. Two saves within the same second
             // get the same name, and the second FileWriter truncates the first file.
-            val timeInMilli = System.currentTimeMillis() / 1000
-            RemoveOrderNumber = timeInMilli.toString()
+            val timeInSeconds = System.currentTimeMillis() / 1000
             try {
-                val newfile = File("${paths}/edited_${RemoveOrderNumber}.vtt")
+                val newfile = File("${paths}/edited_${timeInSeconds}.vtt")
                 // use closes the writer even when an append fails.
                 FileWriter(newfile).use { mfilewriter ->
                     mfilewriter.append("WEBVTT - Made with Example Studio")
@@ -309,7 +307,7 @@ class Editing : AppCompatActivity() {
         fun doInBackground(vararg p0: Void?): String {
             // UTF-8 is kept only if detection throws. When detection finds nothing, detectCharset
             // returns null and that null is passed on to the parser.
-            var detectedencoding: String? = StandardCharsets.UTF_8.toString() + ""
+            var detectedencoding: String? = StandardCharsets.UTF_8.toString()
 
             try {
                 detectedencoding = UniversalDetector.detectCharset(File(path))

@@ -1039,8 +1039,7 @@ class Translations : AppCompatActivity() {
 
             // The file name is seconds since the epoch, so two exports within the same second
             // write to the same file name.
-            val timestap                = System.currentTimeMillis() / 1000
-            val timeStamp               = timestap.toString()
+            val timeStamp                = System.currentTimeMillis() / 1000
             try {
                 val fs_asd = DataOutputStream(BufferedOutputStream(FileOutputStream(this@convertText.paths + "/" + timeStamp + ".txt")))
                 // writeChars stores every character as two big-endian bytes, so the file is
@@ -1057,9 +1056,7 @@ class Translations : AppCompatActivity() {
                     val text = arrayListtranslate[i2]
                     // Each entry is a time line of the form "start  -->  end" with two spaces
                     // around the arrow, followed by the translation of that cue.
-                    val gg = "$start  -->  $end"
-                    val push = "$gg\n$text"
-                    fs_asd.writeChars("$push\n")
+                    fs_asd.writeChars("$start  -->  $end\n$text\n")
                     i2++
                 }
                 fs_asd.close()
@@ -1092,8 +1089,7 @@ class Translations : AppCompatActivity() {
         }
 
         override fun doInBackground(vararg p0: Void?): String {
-            val timestap    = System.currentTimeMillis() / 1000
-            val timeStamp   = timestap.toString()
+            val timeStamp    = System.currentTimeMillis() / 1000
 
             val document        = Document()
             // The leading slash is kept as part of the child name, so the file still resolves
@@ -1190,8 +1186,7 @@ class Translations : AppCompatActivity() {
 
         override fun doInBackground(vararg p0: Void?): String {
 
-            val timestap                = System.currentTimeMillis()/1000
-            val timestamp               = timestap.toString()
+            val timestamp                = System.currentTimeMillis()/1000
             try {
                 // The file name is the target language name, an underscore and the time in
                 // seconds, with a .vtt extension.
@@ -1270,8 +1265,7 @@ class Translations : AppCompatActivity() {
             override fun equals(other: Any?): Boolean {
                 if (other === this) return true
                 if (other !is LanguageEquality) return false
-                val o = other
-                return o.code == this.code
+                return other.code == this.code
             }
 
             override fun toString(): String {

@@ -476,14 +476,14 @@ class Viewer : AppCompatActivity() {
                         Toast.LENGTH_LONG
                     ).show()
                 }else{
-                    val languageIdentifier = com.google.mlkit.nl.languageid.LanguageIdentification.getClient()
+                    val languageIdentifier = LanguageIdentification.getClient()
                     languageIdentifier.identifyLanguage(arrayList[1].text)
                         .addOnSuccessListener { languageCode ->
-                            langcode = languageCode.toString() + ""
+                            langcode = languageCode
                             val intent = Intent(this, Translations::class.java)
                             intent.putExtra("type", "multiple")
                             intent.putExtra("path", path)
-                            intent.putExtra("lang", langcode);
+                            intent.putExtra("lang", langcode)
                             startActivity(intent)
                         }
                         .addOnFailureListener(
@@ -572,14 +572,14 @@ class Viewer : AppCompatActivity() {
             name.text = File(path).name
             // This UTF-8 default is kept only if detectCharset throws. A null result replaces it
             // with null, which the TextView shows as empty.
-            var detectedEncoding: String? = StandardCharsets.UTF_8.toString() + "";
+            var detectedEncoding: String? = StandardCharsets.UTF_8.toString()
 
             try {
-                detectedEncoding = UniversalDetector.detectCharset(File(path));
+                detectedEncoding = UniversalDetector.detectCharset(File(path))
                 if (detectedEncoding != null) {
-                    Log.e("Detected encoding = ", detectedEncoding + "");
+                    Log.e("Detected encoding = ", detectedEncoding)
                 } else {
-                    Log.e("Not Detected = ", "");
+                    Log.e("Not Detected = ", "")
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -594,7 +594,7 @@ class Viewer : AppCompatActivity() {
                 val languageIdentifier = LanguageIdentification.getClient()
                 languageIdentifier.identifyLanguage(arrayList[0].text)
                     .addOnSuccessListener { languageCode ->
-                        langcode = languageCode.toString() + ""
+                        langcode = languageCode
                         language.text = langcode
                     }
                     .addOnFailureListener(
@@ -604,7 +604,7 @@ class Viewer : AppCompatActivity() {
                 val languageIdentifier = LanguageIdentification.getClient()
                 languageIdentifier.identifyLanguage(arrayList[1].text)
                     .addOnSuccessListener { languageCode ->
-                        langcode = languageCode.toString() + ""
+                        langcode = languageCode
                         language.text = langcode
                     }
                     .addOnFailureListener(
@@ -632,10 +632,10 @@ class Viewer : AppCompatActivity() {
 
                 if(arrayList.size==1) {
                     val languageIdentifier =
-                        com.google.mlkit.nl.languageid.LanguageIdentification.getClient()
+                        LanguageIdentification.getClient()
                     languageIdentifier.identifyLanguage(arrayList[0].text)
                         .addOnSuccessListener { languageCode ->
-                            langcode = languageCode.toString() + ""
+                            langcode = languageCode
                             val dialog = Dialog(this)
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                             dialog.setContentView(R.layout.selectiondialog)
@@ -665,10 +665,10 @@ class Viewer : AppCompatActivity() {
                             OnFailureListener { // Model couldn't be loaded or other internal error.
                             })
                 }else{
-                    val languageIdentifier = com.google.mlkit.nl.languageid.LanguageIdentification.getClient()
+                    val languageIdentifier = LanguageIdentification.getClient()
                     languageIdentifier.identifyLanguage(arrayList[1].text)
                         .addOnSuccessListener { languageCode ->
-                            langcode = languageCode.toString() + ""
+                            langcode = languageCode
                             val dialog = Dialog(this)
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                             dialog.setContentView(R.layout.selectiondialog)
@@ -718,14 +718,14 @@ class Viewer : AppCompatActivity() {
 
             // This UTF-8 default is kept only if detectCharset throws. A null result from it
             // replaces the default with null.
-            var detectedEncoding: String? = StandardCharsets.UTF_8.toString() + "";
+            var detectedEncoding: String? = StandardCharsets.UTF_8.toString()
 
             try {
-                detectedEncoding = UniversalDetector.detectCharset(File(path));
+                detectedEncoding = UniversalDetector.detectCharset(File(path))
                 if (detectedEncoding != null) {
-                    Log.e("Detected encoding = ", detectedEncoding + "");
+                    Log.e("Detected encoding = ", detectedEncoding)
                 } else {
-                    Log.e("Not Detected = ", "");
+                    Log.e("Not Detected = ", "")
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -832,7 +832,7 @@ class Viewer : AppCompatActivity() {
         override fun doInBackground(vararg p0: Void?): String {
 
             val time = System.currentTimeMillis() / 1000
-            val fn: String = time.toString() + "";
+            val fn = time.toString()
             val document = Document()
 
             var f: File = File(paths, "/" + fn + ".pdf")
@@ -956,7 +956,7 @@ class Viewer : AppCompatActivity() {
 
 
             val time = System.currentTimeMillis() / 1000
-            val fn: String = time.toString() + ""
+            val fn = time.toString()
             try {
 
                 val dos =
