@@ -162,7 +162,7 @@ class TranslationsTest {
         assertNotEquals(de, LanguageEquality("DE"))
         assertEquals(0, de.compareTo(LanguageEquality("DE")))
         assertEquals(listOf("en", "fr", "de"), listOf(de, LanguageEquality("fr"), LanguageEquality("en")).sorted().map { it.code })
-        assertEquals(listOf(0, 12, 58, 58), listOf("af", "en", "cy", "xx").map { activity.checkDownloadLanguage3(it) })
+        assertEquals(listOf(0, 12, 58, 58), listOf("af", "en", "cy", "xx").map { activity.languagePosition(it) })
     }
 
     @Test

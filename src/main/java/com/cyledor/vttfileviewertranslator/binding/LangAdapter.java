@@ -17,22 +17,22 @@ import java.util.List;
 
 /**
  * Spinner adapter that shows a flag, a display name and a tick for each language. flags is indexed
- * in step with countryCodes, so it needs at least as many entries.
+ * in step with languages, so it needs at least as many entries.
  */
 public class LangAdapter extends BaseAdapter {
 
-    List<Translations.Companion.LanguageEquality> countryCodes;
+    List<Translations.Companion.LanguageEquality> languages;
     List<String> downloadedlanguage;
     int[] flags;
     LayoutInflater inflater;
     Context context;
 
-    public LangAdapter(Context applicationContext, int[] flag, List<Translations.Companion.LanguageEquality> iconName, ArrayList<String> downloadedlanguage) {
+    public LangAdapter(Context applicationContext, int[] flag, List<Translations.Companion.LanguageEquality> languages, ArrayList<String> downloadedlanguage) {
         this.context = applicationContext;
         this.flags = flag;
-        this.countryCodes = iconName;
+        this.languages = languages;
         this.downloadedlanguage = downloadedlanguage;
-        Log.e("LangAdapter", iconName.size()+"");
+        Log.e("LangAdapter", languages.size()+"");
         inflater = LayoutInflater.from(applicationContext);
     }
 
@@ -48,7 +48,7 @@ public class LangAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return countryCodes.size();
+        return languages.size();
     }
 
     @Override
@@ -65,13 +65,13 @@ public class LangAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is ignored, so no state carries over
         // from a recycled row.
-        View convertView2 = inflater.inflate(R.layout.langadapter, parent, false);
-        ImageView icon = convertView2.findViewById(R.id.spinnerImg);
-        TextView names = convertView2.findViewById(R.id.spinnerTxt);
-        ImageView tickIcon = convertView2.findViewById(R.id.tickIcon);
-       String name=countryCodes.get(position).getDisplayName();
-       String code=countryCodes.get(position).getCode();
-        // Throws ArrayIndexOutOfBoundsException if flags is shorter than countryCodes.
+        View row = inflater.inflate(R.layout.langadapter, parent, false);
+        ImageView icon = row.findViewById(R.id.spinnerImg);
+        TextView names = row.findViewById(R.id.spinnerTxt);
+        ImageView tickIcon = row.findViewById(R.id.tickIcon);
+       String name=languages.get(position).getDisplayName();
+       String code=languages.get(position).getCode();
+        // Throws ArrayIndexOutOfBoundsException if flags is shorter than languages.
         icon.setImageResource(flags[position]);
         names.setText(name);
         boolean downloaded=checkDownload(code);
@@ -83,7 +83,7 @@ public class LangAdapter extends BaseAdapter {
             tickIcon.setVisibility(View.GONE);
         }
 
-        return convertView2;
+        return row;
     }
 
     /**

@@ -61,7 +61,7 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
             val edit = dialog.findViewById<EditText>(R.id.edit)
             // The editor opens with the line's current text.
             edit.setText(scriptlist[position].text)
-            val download = dialog.findViewById<AppCompatButton>(R.id.download)
+            val save = dialog.findViewById<AppCompatButton>(R.id.download)
             val cancel = dialog.findViewById<AppCompatButton>(R.id.del_cancel)
 
 
@@ -71,7 +71,7 @@ class ScriptEditAdapter(var scriptlist: ArrayList<Scriptss>, var context: Contex
             }
 
             // Save the edited line into the row and the list
-            download.setOnClickListener {
+            save.setOnClickListener {
 
                 // Setting both the row view and the list entry shows the change at once without a
                 // rebind, and keeps it when the row is bound again.

@@ -248,7 +248,7 @@ class Create : AppCompatActivity() {
             val second = dialog.findViewById<EditText>(R.id.second)
             val milisecond = dialog.findViewById<EditText>(R.id.milisecond)
             // Hour, minute and second are limited to two characters and milliseconds to four. This
-            // keeps checking and checking2 to short numbers.
+            // keeps twoDigits and threeDigits to short numbers.
             hour.filters = arrayOf(InputFilter.LengthFilter(2))
             minute.filters = arrayOf(InputFilter.LengthFilter(2))
             second.filters = arrayOf(InputFilter.LengthFilter(2))
@@ -300,14 +300,14 @@ class Create : AppCompatActivity() {
                     lastm = eminute.text.toString()
                     lasts = esecond.text.toString()
                     lastms = emilisecond.text.toString()
-                    val starttime = checking(hour.text.toString()) + ":" + checking(
+                    val starttime = twoDigits(hour.text.toString()) + ":" + twoDigits(
                         minute.text.toString()
-                    ) + ":" + checking(second.text.toString()) + "." + checking2(
+                    ) + ":" + twoDigits(second.text.toString()) + "." + threeDigits(
                         milisecond.text.toString()
                     )
-                    val endtime = checking(ehour.text.toString()) + ":" + checking(
+                    val endtime = twoDigits(ehour.text.toString()) + ":" + twoDigits(
                         eminute.text.toString()
-                    ) + ":" + checking(esecond.text.toString()) + "." + checking2(
+                    ) + ":" + twoDigits(esecond.text.toString()) + "." + threeDigits(
                         emilisecond.text.toString()
                     )
                     val scriptss = Scriptss(subtitletxt.text.toString(), starttime, endtime)
@@ -365,7 +365,7 @@ class Create : AppCompatActivity() {
      * Pads a two-digit time field to at least two digits, e.g. "5" becomes "05" and "12" stays
      * "12". Text that is not an integer makes toInt throw NumberFormatException.
      */
-    fun checking(value: String): String {
+    fun twoDigits(value: String): String {
         val integr = value.toInt()
         return if (integr < 10) {
             "0$integr"
@@ -378,7 +378,7 @@ class Create : AppCompatActivity() {
      * Pads the millisecond field to the three digits WebVTT takes: "7" becomes "007" and "45"
      * becomes "045". Values of 100 and up come back as typed, so "123" stays "123".
      */
-    fun checking2(value: String): String {
+    fun threeDigits(value: String): String {
         val integr = value.toInt()
         return if (integr < 10) {
             "00$integr"

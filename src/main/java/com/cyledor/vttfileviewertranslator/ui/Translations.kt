@@ -109,7 +109,7 @@ class Translations : AppCompatActivity() {
     var create: RelativeLayout? = null
     @JvmField var nofilefound: RelativeLayout? = null
     var remotemodelManager: RemoteModelManager? = null
-    var languagemodelclass: ArrayList<String>? = null
+    var downloadedLanguages: ArrayList<String>? = null
     var confirmDownload: Dialog? = null
     var adstxt: TextView? = null
     var banner_container: LinearLayout? = null
@@ -288,7 +288,7 @@ class Translations : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.translator)
         remotemodelManager = RemoteModelManager.getInstance()
-        attchDownloadLanguageModel()
+        attachDownloadLanguageModel()
         adstxt = findViewById(R.id.adstxt)
         ad_view_container = findViewById(R.id.ad_view_container)
         banner_container = findViewById(R.id.banner_container)
@@ -554,9 +554,9 @@ class Translations : AppCompatActivity() {
                     allcopy = allcopy + "\n" + arrayListtranslate[i]
                     Log.e("debuglog", allcopy)
                 }
-                val clipboardManagerApiLowerVersions = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip  = ClipData.newPlainText("Message",allcopy)
-                clipboardManagerApiLowerVersions.setPrimaryClip(clip)
+                clipboard.setPrimaryClip(clip)
                 Toast.makeText(this@Translations,"Text Copy to Clipboard",Toast.LENGTH_LONG).show()
 
 
@@ -645,15 +645,15 @@ class Translations : AppCompatActivity() {
      * either spinner maps to element i here. A fresh list is built on every call.
      */
     fun getPresentLanguage(): List<LanguageEquality> {
-        val nativeName                 = ArrayList<LanguageEquality>()
-        val langu              = TranslateLanguage.getAllLanguages()
-        for (codestring in langu) {
+        val languages                 = ArrayList<LanguageEquality>()
+        val tags              = TranslateLanguage.getAllLanguages()
+        for (codestring in tags) {
             val code = TranslateLanguage.fromLanguageTag(codestring)
             // Every tag comes from getAllLanguages, so fromLanguageTag recognises it and the
             // non-null assertion holds.
-            nativeName.add(LanguageEquality(code!!))
+            languages.add(LanguageEquality(code!!))
         }
-        return nativeName
+        return languages
     }
 
     /**
@@ -676,7 +676,7 @@ class Translations : AppCompatActivity() {
     }
 
     // Position of the language in the list; when it isn't found, the last index checked
-    fun checkDownloadLanguage3(code: String): Int {
+    fun languagePosition(code: String): Int {
         var status = 0
         var i = 0
         val size = getPresentLanguage().size - 1
@@ -696,34 +696,34 @@ class Translations : AppCompatActivity() {
      * are only updated in the success listener. This runs at start-up and again after every model
      * download so the spinners reflect the models now on the device.
      */
-    fun attchDownloadLanguageModel() {
+    fun attachDownloadLanguageModel() {
         try {
             val downloadedModels = remotemodelManager!!
                 .getDownloadedModels(TranslateRemoteModel::class.java)
             downloadedModels.addOnSuccessListener { models ->
                 try {
-                    languagemodelclass = ArrayList(models.size)
+                    downloadedLanguages = ArrayList(models.size)
                     languagelistCode = ArrayList(models.size)
                     for (`model` in models) {
-                        languagemodelclass!!.add(model.language)
+                        downloadedLanguages!!.add(model.language)
                         languagelistCode.add(model.language)
                     }
 
                     // Only the list handed to the adapter is sorted. languagelistCode keeps the
                     // returned order and is used for membership tests only.
-                    Collections.sort(languagemodelclass)
+                    Collections.sort(downloadedLanguages)
                     langAdapter = LangAdapter(
-                        applicationContext,languageFlags,getPresentLanguage(),languagemodelclass!!)
+                        applicationContext,languageFlags,getPresentLanguage(),downloadedLanguages!!)
                     sourceselection!!.setAdapter(langAdapter)
                     // When the source model is already on the device, the source spinner is locked
                     // on it. The source selection listener refuses changes in the same case.
                     if (checkDownloadLanguage(source_lang_code)) {
-                        sourceselection!!.setSelection(checkDownloadLanguage3(source_lang_code))
+                        sourceselection!!.setSelection(languagePosition(source_lang_code))
                         sourceselection!!.isEnabled = false
                         sourceselection!!.isClickable = false
 
                     } else {
-                        sourceselection!!.setSelection(checkDownloadLanguage3(source_lang_code))
+                        sourceselection!!.setSelection(languagePosition(source_lang_code))
                         sourceselection!!.isEnabled = true
                         sourceselection!!.isClickable = true
                     }
@@ -825,7 +825,7 @@ class Translations : AppCompatActivity() {
                     if (confirmDownload!!.isShowing){
                         confirmDownload!!.dismiss()
                     }
-                    attchDownloadLanguageModel()
+                    attachDownloadLanguageModel()
 
                 }catch (e:Exception){
                     Log.e("debuglog",e.toString())
@@ -877,7 +877,7 @@ class Translations : AppCompatActivity() {
      * rebuilds the adapter, so the list fills on screen as results arrive. A task of an earlier
      * run is no longer listed, and its result is dropped.
      */
-    val transaltionMultiProcess: OnCompleteListener<String> = OnCompleteListener { task ->
+    val translationMultiProcess: OnCompleteListener<String> = OnCompleteListener { task ->
             val i = translationTasks.indexOf(task)
             if (task.isSuccessful) {
                 val translatetxt = task.result!!
@@ -967,7 +967,7 @@ class Translations : AppCompatActivity() {
                     val task = txtMultiTranslation(item.text!!)
                     translationTasks.add(task)
                     arrayListtranslate.add("")
-                    task.addOnCompleteListener(transaltionMultiProcess)
+                    task.addOnCompleteListener(translationMultiProcess)
                     i++
                 }
             }
@@ -1041,25 +1041,25 @@ class Translations : AppCompatActivity() {
             // write to the same file name.
             val timeStamp                = System.currentTimeMillis() / 1000
             try {
-                val fs_asd = DataOutputStream(BufferedOutputStream(FileOutputStream(this@convertText.paths + "/" + timeStamp + ".txt")))
+                val dos = DataOutputStream(BufferedOutputStream(FileOutputStream(this@convertText.paths + "/" + timeStamp + ".txt")))
                 // writeChars stores every character as two big-endian bytes, so the file is
                 // UTF-16BE rather than UTF-8; the byte-order mark first lets readers tell so.
-                fs_asd.writeChar(0xFEFF)
+                dos.writeChar(0xFEFF)
                 val size = arrayListtranslate.size - 1
-                var i2 = 0
+                var i = 0
                 while (true) {
-                    if (i2 > size) {
+                    if (i > size) {
                         break
                     }
-                    val start = arrayList[i2].startTime
-                    val end = arrayList[i2].endTime
-                    val text = arrayListtranslate[i2]
+                    val start = arrayList[i].startTime
+                    val end = arrayList[i].endTime
+                    val text = arrayListtranslate[i]
                     // Each entry is a time line of the form "start  -->  end" with two spaces
                     // around the arrow, followed by the translation of that cue.
-                    fs_asd.writeChars("$start  -->  $end\n$text\n")
-                    i2++
+                    dos.writeChars("$start  -->  $end\n$text\n")
+                    i++
                 }
-                fs_asd.close()
+                dos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
                 return e.toString()
@@ -1195,11 +1195,11 @@ class Translations : AppCompatActivity() {
                 // A WebVTT file must start with the WEBVTT line, followed by a blank line.
                 out.append("WEBVTT - Made with SampleStudio")
                 out.append("\n\n")
-                val sizez               = arrayListtranslated.size-1
-                for (i4 in 0..sizez) {
-                    val astart          = arrayListtranslated[i4].startTime
-                    val aend            = arrayListtranslated[i4].endTime
-                    val atext           = arrayListtranslated[i4].text
+                val last               = arrayListtranslated.size-1
+                for (i in 0..last) {
+                    val astart          = arrayListtranslated[i].startTime
+                    val aend            = arrayListtranslated[i].endTime
+                    val atext           = arrayListtranslated[i].text
                     out.append("$astart --> $aend\n$atext")
                     // A blank line separates cues, as WebVTT requires.
                     out.append("\n\n")

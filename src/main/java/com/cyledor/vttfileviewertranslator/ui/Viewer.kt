@@ -424,10 +424,10 @@ class Viewer : AppCompatActivity() {
         // activity fails to start.
         path = intent.getStringExtra("path")!!
 
-        val font_file= java.io.File(path)
+        val vttFile = File(path)
 
         title = findViewById(R.id.title)
-        title!!.text=font_file.name
+        title!!.text=vttFile.name
 
         back = findViewById(R.id.back)
         play = findViewById(R.id.play)
@@ -568,7 +568,7 @@ class Viewer : AppCompatActivity() {
             var name = dialog.findViewById<TextView>(R.id.name)
             var encoding = dialog.findViewById<TextView>(R.id.encode)
             var language = dialog.findViewById<TextView>(R.id.language)
-            var ratin = dialog.findViewById<TextView>(R.id.size)
+            var count = dialog.findViewById<TextView>(R.id.size)
             name.text = File(path).name
             // This UTF-8 default is kept only if detectCharset throws. A null result replaces it
             // with null, which the TextView shows as empty.
@@ -613,7 +613,7 @@ class Viewer : AppCompatActivity() {
             }
 
             // For example, three cues read "3 Subtitle".
-            ratin.text = arrayList.size.toString() + " Subtitle"
+            count.text = arrayList.size.toString() + " Subtitle"
             close.setOnClickListener {
 
                 dialog.dismiss()
@@ -732,11 +732,11 @@ class Viewer : AppCompatActivity() {
             }
 
             try {
-                var parsevvt = WebvttParser()
+                var parser = WebvttParser()
                 // arrayList is replaced whole rather than filled in place, and only on success. On
                 // any exception it stays as it was, normally empty, so onPostExecute shows the
                 // not-found view. The third argument is passed to the parser unchanged.
-                arrayList = parsevvt.parse(
+                arrayList = parser.parse(
                     FileInputStream(File(path)) ,
                     detectedEncoding,
                     10
