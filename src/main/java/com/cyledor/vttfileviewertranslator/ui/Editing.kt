@@ -211,8 +211,7 @@ class Editing : AppCompatActivity() {
         progresslayout = findViewById(R.id.progresslayout)
         nofilefound = findViewById(R.id.nofilefound)
         progresslayout!!.visibility = View.VISIBLE
-        val getVttFileScript = getVttFileScript()
-        getVttFileScript.execute()
+        getVttFileScript().execute()
         save = findViewById(R.id.save)
 
         save!!.setOnClickListener {
@@ -222,14 +221,11 @@ class Editing : AppCompatActivity() {
                 val sd = Environment.getExternalStorageDirectory()
                 // The output folder is "Vtt Edited" under the external storage root. It is created
                 // on the first save if it is missing.
-                val dest = File("$sd/Vtt Edited")
-                val EXTERNAL_PATH=dest.absolutePath.toString()
-                val folder = File(EXTERNAL_PATH)
+                val folder = File("$sd/Vtt Edited")
                 if (!folder.exists()) {
                     folder.mkdirs()
                 }
-                val converttranslateText=converttranslateText(EXTERNAL_PATH )
-                converttranslateText.execute()
+                converttranslateText(folder.absolutePath).execute()
             }
             else
             {

@@ -627,7 +627,7 @@ class Translations : AppCompatActivity() {
                 // on first use.
                 val root = Environment.getExternalStorageDirectory().toString()
                 val myDir = File("$root/Vtt Translation")
-                val paths = myDir.absolutePath.toString()
+                val paths = myDir.absolutePath
                 val file = File(paths)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -914,7 +914,7 @@ class Translations : AppCompatActivity() {
     fun createTxtFile() {
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/Vtt Converter")
-        val paths = myDir.absolutePath.toString()
+        val paths = myDir.absolutePath
         val file = File(paths)
         if (!file.exists()) {
             file.mkdirs()
@@ -925,7 +925,7 @@ class Translations : AppCompatActivity() {
     fun createPdfFile() {
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/Vtt Converter")
-        val paths = myDir.absolutePath.toString()
+        val paths = myDir.absolutePath
         val file = File(paths)
         if (!file.exists()) {
             file.mkdirs()

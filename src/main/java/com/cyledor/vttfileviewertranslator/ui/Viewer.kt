@@ -791,7 +791,7 @@ class Viewer : AppCompatActivity() {
         // Both exports write into a "Vtt Converter" folder at the top of external storage, which
         // is made on first use.
         val saveplace = Environment.getExternalStorageDirectory().toString() + "/Vtt Converter"
-        var file = File(saveplace).absolutePath.toString()
+        var file = File(saveplace).absolutePath
         val folder: File = File(file)
 
         if (!folder.exists()) {
@@ -804,7 +804,7 @@ class Viewer : AppCompatActivity() {
 
     fun createPdfFile() {
         val saveplace = Environment.getExternalStorageDirectory().toString() + "/Vtt Converter"
-        var file = File(saveplace).absolutePath.toString()
+        var file = File(saveplace).absolutePath
         val folder: File = File(file)
 
         if (!folder.exists()) {
