@@ -74,7 +74,6 @@ class Create : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.create)
-        val window = window
         window.setNavigationBarColor(resources.getColor(R.color.purple_200))
 // clear FLAG_TRANSLUCENT_STATUS flag:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -311,7 +310,7 @@ class Create : AppCompatActivity() {
                         emilisecond.text.toString()
                     )
                     val scriptss = Scriptss(subtitletxt.text.toString(), starttime, endtime)
-                    arrayList!!.add(scriptss)
+                    arrayList.add(scriptss)
                     // countline only ever increases. deleteSubtitle does not lower it, so the
                     // serial shown in the dialog can run ahead of the list size.
                     countline++
@@ -392,7 +391,7 @@ class Create : AppCompatActivity() {
     fun refresh() {
         // The layout manager and adapter are rebuilt on every call. Save is shown only while at
         // least one cue exists.
-        if (arrayList!!.size != 0) {
+        if (arrayList.size != 0) {
             layoutno!!.visibility = View.GONE
             save!!.visibility = View.VISIBLE
             linelist!!.setHasFixedSize(true)
@@ -412,7 +411,7 @@ class Create : AppCompatActivity() {
      * adapter.
      */
     fun deleteSubtitle(position: Int) {
-        arrayList!!.removeAt(position)
+        arrayList.removeAt(position)
         refresh()
         adapter!!.notifyDataSetChanged()
     }
@@ -572,8 +571,8 @@ class Create : AppCompatActivity() {
                 fileWriter.append("\n\n")
                 // Cues are written in list order with no sorting, and each is followed by a blank
                 // line.
-                for (i in arrayList!!.indices) {
-                    fileWriter.append(arrayList!![i].startTime + " --> " + arrayList!![i].endTime + "\n" + arrayList!![i].text)
+                for (i in arrayList.indices) {
+                    fileWriter.append(arrayList[i].startTime + " --> " + arrayList[i].endTime + "\n" + arrayList[i].text)
                     fileWriter.append("\n\n")
                 }
                 fileWriter.flush()
